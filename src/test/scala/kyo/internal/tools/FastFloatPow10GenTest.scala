@@ -1,6 +1,6 @@
 package kyo.internal.tools
 
-import java.nio.file.{Files, Path}
+import java.nio.file.Files
 import org.junit.jupiter.api.Assertions.*
 import org.junit.jupiter.api.Test
 

@@ -60,7 +60,7 @@ import java.nio.file.{Files, Paths}
         // 10^22 = 5^22 * 2^22 and 5^22 fits in 52 bits, so it is exact: hi = 5^22 << 12, lo = 0
         Check(idx = 370, expectedHi = 0x878678326EAC9000L, expectedLo = 0x0000000000000000L, label = "10^22"),
         // 10^347 anchor
-        Check(idx = 347 - minExp, expectedHi = -3369057127870728857L, expectedLo = 5436291095364479483L, label = "10^347")
+        Check(idx = maxExp - minExp, expectedHi = -3369057127870728857L, expectedLo = 5436291095364479483L, label = "10^347")
     )
     checks.foreach { c =>
         val (gotHi, gotLo) = entries(c.idx)

@@ -83,8 +83,8 @@ import java.nio.file.{Files, Paths}
     sb.append("// Each (hi(i), lo(i)) is the 128-bit approximation of 10^(pow10Min + i) normalized so hi's top bit is set.\n")
     sb.append("// Used by the Eisel-Lemire fast-path double parsing.\n")
     sb.append("private[internal] object FastFloatPow10Table:\n")
-    sb.append("    val pow10Min: Int = -348\n")
-    sb.append("    val pow10Max: Int = 347\n")
+    sb.append(s"    val pow10Min: Int = $minExp\n")
+    sb.append(s"    val pow10Max: Int = $maxExp\n")
     sb.append("\n")
     sb.append("    val pow10Hi: Array[Long] = Array(\n")
     entries.indices.foreach { i =>
